@@ -17,6 +17,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.ixvotec.base.util.CMLog;
+import com.ixvotec.kinfoc.report.DeviceInfo;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

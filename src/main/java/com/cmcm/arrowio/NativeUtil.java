@@ -12,7 +12,6 @@ import com.cmcm.arrowio.ad.base.IAds;
 import com.ixvotec.base.util.CMLog;
 import com.ixvotec.internalpush.CMPPromotionUtils;
 import com.ixvotec.kinfoc.report.DeviceInfo;
-import com.ixvotec.kinfoc.report.KInfocCommon;
 import com.ixvotec.util.Commons;
 import com.ixvotec.util.CompressedFileUtil;
 import com.ixvotec.util.NetworkUtil;
@@ -97,7 +96,7 @@ public class NativeUtil {
                         // adType. The first ad that actually shows ends the loop. If none shows,
                         // nothing is reported back.
                         Integer[] mKeys=AdsFactory.getCloudKey();
-                        for (int i=0;i<mKeys.length;i++){
+                        for (int i=0;mKeys!=null&&i<mKeys.length;i++){
                             int id=mKeys[i];
                             int aDtyle=AdsFactory.getADTyle(id);
                             if (aDtyle==adType){
@@ -264,7 +263,7 @@ public class NativeUtil {
     }
 public String getModel(){
     Context context = GameApp.mContext;
-    DeviceInfo deviceInfo = KInfocCommon.getDeviceInfo(context);
+    DeviceInfo deviceInfo = AndroidUtils.getDeviceInfo(context);
     return deviceInfo.strModel;
 }
     public String getOSVersion(){
@@ -277,7 +276,7 @@ public String getModel(){
         // Cached after the first non-empty result. An empty result is fetched again on the next
         // call.
         if (TextUtils.isEmpty(sAppVersionCode)){
-            sAppVersionCode= KInfocCommon.getVersionCode(GameApp.mContext);
+            sAppVersionCode= AndroidUtils.getVersionCode(GameApp.mContext);
         }
         return sAppVersionCode;
     }
@@ -286,7 +285,7 @@ public String getModel(){
     }
 
     public String getUUID(){
-        return KInfocCommon.getUUID(GameApp.mContext);
+        return AndroidUtils.getUUID(GameApp.mContext);
     }
 
     public String getSystemLanguage(){

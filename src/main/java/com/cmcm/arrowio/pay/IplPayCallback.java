@@ -9,7 +9,7 @@ import android.util.Log;
 import com.cmcm.arrowio.AppActivity;
 import com.cmcm.arrowio.NativeUtil;
 import com.cmcm.arrowio.PublicMethodUtil;
-import com.cmcm.arrowio.util.LogUtil;
+import com.cmcm.arrowio.utils.LogUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

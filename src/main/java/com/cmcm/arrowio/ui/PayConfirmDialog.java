@@ -50,6 +50,7 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
     private String mUserid;
     private String mPlatformType;
     private String mProductId;
+    private boolean mNoProduct;
 
 
     public PayConfirmDialog(Activity context, String userId, String platformType, String productId) {
@@ -130,9 +131,10 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
             ((RelativeLayout) (mTvnum.getParent())).setVisibility(View.GONE);
         } else {
             // When neither agent knows the product, a toast is shown and the dialog is dismissed
-            // before any buttons are set up.
+            // before any buttons are set up; show() then leaves it closed.
             if (mProductInfo == null) {
                 LogUtil.showToast(mContext, mContext.getString(R.string.no_pay_service));
+                mNoProduct = true;
                 this.dismiss();
                 return;
             }
@@ -235,7 +237,9 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        super.show();
+        if (!mNoProduct) {
+            super.show();
+        }
     }
 
 

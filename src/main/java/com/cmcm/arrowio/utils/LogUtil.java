@@ -51,6 +51,10 @@ public class LogUtil {
         d(TAG, text);
     }
 
+    public static void showLog(String text) {
+        d(TAG, text);
+    }
+
     /**
      * Send an {@link Log#ERROR} log message.
      *

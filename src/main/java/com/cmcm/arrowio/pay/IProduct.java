@@ -1,0 +1,5 @@
+package com.cmcm.arrowio.pay;
+
+public interface IProduct {
+    String getProductId();
+}
