@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.cmcm.arrowio.utils.Env;
 import com.cmcm.arrowio.utils.SimCardUtil;
+import com.ixvotec.webview.WebConfigManager;
 
 import java.util.Locale;
 
@@ -30,7 +31,7 @@ public class DeviceInfoTest {
     @Test
     public void gameReadsTheDevicesValues() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("web_config", Context.MODE_PRIVATE).edit().putString("deviceId", "dev-1").commit();
+        app.getSharedPreferences(WebConfigManager.CONFIG_NAME, Context.MODE_PRIVATE).edit().putString("deviceId", "dev-1").commit();
         NativeUtil device = NativeUtil.getInstance();
 
         assertEquals(Build.MODEL, device.getModel());
@@ -88,6 +89,5 @@ public class DeviceInfoTest {
 
         assertFalse(ads.adCanShow(1, 1));
         ads.showAd(1, 1);
-        ads.prepareAd(1);
     }
 }

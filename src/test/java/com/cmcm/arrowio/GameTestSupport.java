@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +120,6 @@ public final class GameTestSupport {
                 .map(log -> log.msg)
                 .filter(msg -> msg.startsWith(prefix))
                 .map(msg -> msg.substring(prefix.length(), msg.length() - 1))
-                .collect(java.util.stream.Collectors.toList());
+                .collect(Collectors.toList());
     }
 }

@@ -3,9 +3,11 @@ package com.cmcm.arrowio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cmcm.arrowio.pay.IplPayCallback;
 import com.cmcm.arrowio.pay.PayAgentHolder;
@@ -14,6 +16,7 @@ import com.cmcm.arrowio.ui.PayConfirmDialog;
 import com.cmcm.arrowio.utils.IpcSpHelperUtil;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
 import com.ixvotec.webview.GameBroadcast;
+import com.ixvotec.webview.WebConfigManager;
 
 import gameserver.GameServer;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric as Android does, with the game's servers up, and prints each
@@ -63,18 +67,26 @@ public class StartApp {
         System.out.println("device: model " + device.getModel() + ", OS " + device.getOSVersion() + ", version "
                 + device.getVersionCode() + ", android id " + device.getAndroidId() + ", uuid " + device.getUUID()
                 + ", language " + device.getSystemLanguage());
+        // The game's web side signs the player in.
+        app.getSharedPreferences(WebConfigManager.CONFIG_NAME, Context.MODE_PRIVATE).edit()
+                .putString("userId", "player1").putString("deviceId", device.getUUID()).commit();
 
         String buy = System.getProperty("start.buy");
         if (buy != null) {
             PayConfirmDialog.startPayConfirmDialog("player1", "0", buy);
             PayConfirmDialog dialog = (PayConfirmDialog) ShadowDialog.getLatestDialog();
-            System.out.println("pay dialog: " + dialog.<android.widget.TextView>findViewById(R.id.payconfirm_tv_title).getText()
-                    + " " + dialog.<android.widget.TextView>findViewById(R.id.payconfirm_tv_count).getText());
-            dialog.findViewById(R.id.payconfirm_btn_payonlaythird).performClick();
-            GameTestSupport.awaitUnityMessage("payCallBack", WAIT_MILLIS);
+            if (dialog == null) {
+                System.out.println("no pay dialog: " + ShadowToast.getTextOfLatestToast());
+            } else {
+                System.out.println("pay dialog: " + ((TextView) dialog.findViewById(R.id.payconfirm_tv_title)).getText()
+                        + " " + ((TextView) dialog.findViewById(R.id.payconfirm_tv_count)).getText());
+                dialog.findViewById(R.id.payconfirm_btn_payonlaythird).performClick();
+                GameTestSupport.awaitUnityMessage("payCallBack", WAIT_MILLIS);
+            }
         }
         String carrier = System.getProperty("start.carrier");
         if (carrier != null) {
+            ShadowLog.clear();
             SanWangPayAgentHolder.init(app);
             SanWangPayAgentHolder.get();
             PayAgentHolder.createInstance().initChinaMobileApp(game);

@@ -391,7 +391,7 @@ public abstract class AbsProductInfoGenerator {
 
             .setTitle("首充福利")
             .setDescription("购买首充福利，爽快一下")
-            .setProductId(D_NCP3)
+            .setProductId(D_FC)
             .setRawProductId(ids[18])
 
             .build();
