@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.pay.BaiduPaySdk;
+import com.cmcm.arrowio.AppActivity;
 import com.cmcm.arrowio.GameTestRunner;
 import com.cmcm.arrowio.GameTestSupport;
 import com.cmcm.arrowio.R;
 import com.cmcm.arrowio.pay.IplPayCallback;
+import com.cmcm.arrowio.pay.PayAgentHolder;
 import com.cmcm.arrowio.pay.PayCallBack;
 import com.cmcm.arrowio.PublicMethodUtil;
 
@@ -24,20 +30,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The purchase: PayConfirmDialog, the Baidu agent, the payment server and the order verification.
+ * The purchase: PayConfirmDialog, the Baidu agent, the payment server and the order verification;
+ * and the Baidu agent's exit.
  */
 @RunWith(GameTestRunner.class)
 public class PayConfirmDialogTest {
+
+    private AppActivity mGame;
 
     @Before
     public void startGame() throws Exception {
         GameServer.start();
         GameTestSupport.goOnline();
-        GameTestSupport.startGame(null);
+        mGame = GameTestSupport.startGame(null).get();
     }
 
     @After
@@ -113,6 +124,19 @@ public class PayConfirmDialogTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(PayCallBack.PAY_FAILED_CANCEL, payCallBack().getInt("status"));
+    }
+
+    @Test
+    public void baiduExitEndsTheProcessOnlyWhenConfirmed() {
+        PayAgentHolder.createInstance().exitBaidu(mGame);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        PayAgentHolder.createInstance().exitBaidu(mGame);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
