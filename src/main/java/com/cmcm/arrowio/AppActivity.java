@@ -203,7 +203,8 @@ public class AppActivity extends UnityPlayerActivity {
                 String scheme = uri.getScheme();
                 if ("arrow".equals(scheme)) {
                     String dataStr = uri.toString();
-                    String params = dataStr.substring(dataStr.indexOf("share/") + "share/".length(), dataStr.length());
+                    int start = dataStr.indexOf("share/");
+                    String params = start < 0 ? "" : dataStr.substring(start + "share/".length(), dataStr.length());
                     if (!TextUtils.isEmpty(params)) {
                         CMPPromotionUtils.openInvite(params);
                     }

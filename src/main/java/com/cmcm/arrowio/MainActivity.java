@@ -120,10 +120,12 @@ public class MainActivity extends Activity {
 
         System.out.println("SDK_INT---"+requestCode);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (requestCode == REQUEST_READ_PHONE_STATE) {
-                // On denial the check runs again and asks again, so the app leaves this screen
-                // only once the permission is granted.
-                boolean isGrand = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Empty results mean the request was cancelled, e.g. while another one is in flight.
+            if (requestCode == REQUEST_READ_PHONE_STATE && grantResults.length > 0) {
+                // A denial that may still be asked asks again. Once "don't ask again" is ticked
+                // the app goes on without the permission.
+                boolean isGrand = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
                 if (isGrand) {// 未拒绝过权限
                     startActivity(new Intent().setClass(this, AppActivity.class));
                     finish();

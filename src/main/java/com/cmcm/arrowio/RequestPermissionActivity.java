@@ -26,6 +26,8 @@ public class RequestPermissionActivity extends Activity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.GET_ACCOUNTS,
             Manifest.permission.ACCESS_FINE_LOCATION};
+    // Posts the delayed steps, which are dropped when this screen is destroyed.
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,7 @@ public class RequestPermissionActivity extends Activity {
         System.out.println("SDK_INT--------onCreate1" );
         if (Build.VERSION.SDK_INT >= 23) {
             // Keeps the splash layout visible for 2000 ms before asking.
-            new Handler().postDelayed(
+            mHandler.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -130,7 +132,7 @@ public class RequestPermissionActivity extends Activity {
             if (!isTip) {
                 // Waits another 2000 ms, then starts AppActivity in a new task and closes this
                 // screen.
-                new Handler().postDelayed(
+                mHandler.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -143,6 +145,12 @@ public class RequestPermissionActivity extends Activity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

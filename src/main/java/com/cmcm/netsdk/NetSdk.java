@@ -68,7 +68,7 @@ public class NetSdk {
 	}
 	
 	/**
-	 * Follows the same creation and sending path as postC2HTask.
+	 * Like postC2HTask, but the task goes to the front of the queue.
 	 */
 	public static void postC2HImmediateTask(int pTaskId, String pTaskData) {
 		if (null == mCrossLangTaskLoop) {
@@ -78,7 +78,7 @@ public class NetSdk {
 			Message msg = Message.obtain();
 			msg.what = pTaskId;
 			msg.obj = pTaskData;
-			mCrossLangTaskLoop.sendMessage(msg);
+			mCrossLangTaskLoop.sendMessageAtFrontOfQueue(msg);
 		} catch (Exception e) {
 			Log.e("u2", e.toString());
 		}

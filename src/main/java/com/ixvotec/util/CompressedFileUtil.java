@@ -165,7 +165,7 @@ public class CompressedFileUtil {
                 out.putNextEntry(new ZipEntry(dir + "/"));
                 dir = dir.length() == 0 ? "" : dir + "/";
                 for (int i = 0; i < fl.length; i++) {
-                    bRes = bRes | createCompressedFile(out, fl[i], dir + fl[i].getName());
+                    bRes = bRes & createCompressedFile(out, fl[i], dir + fl[i].getName());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -197,6 +197,8 @@ public class CompressedFileUtil {
                         }
                     }
                 }
+            } else {
+                bRes = false;
             }
         }
         return bRes;

@@ -23,9 +23,11 @@ public class GameBroadcast extends BroadcastReceiver{
 		if(activity == null || activity.isFinishing()){
 			return;
 		}
-		Log.d("Feedback", "onReceive");
-		String jsStr = intent.getStringExtra("feedback_json");
-		NativeUtil.getInstance().postFeedbackJson(jsStr);
+		if (intent.getBooleanExtra(POST_FEEDBACK_DATA, false)) {
+			Log.d("Feedback", "onReceive");
+			String jsStr = intent.getStringExtra("feedback_json");
+			NativeUtil.getInstance().postFeedbackJson(jsStr);
+		}
 	}
 
 	static public void sendPrize(Context ctx, int sence, int id, int count){

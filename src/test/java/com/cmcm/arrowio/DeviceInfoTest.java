@@ -57,6 +57,15 @@ public class DeviceInfoTest {
     }
 
     @Test
+    public void channelLookupsGiveTheirDefaultsWithoutMetaData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+
+        assertEquals(-1, Env.getChannelIdFromMetaData(app));
+        assertNull(Env.getUmengChannelFromMetaData(app));
+    }
+
+    @Test
     public void simOperatorFollowsTheSubscriberId() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -43,6 +43,8 @@ public class StartTest {
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        // Denied without "don't ask again"
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
 
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -53,6 +55,24 @@ public class StartTest {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void interruptedRequestStaysAndDenialForGoodGoesOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+
+        main.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(main.isFinishing());
+
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -124,6 +124,17 @@ public class GameBroadcastTest {
     }
 
     @Test
+    public void logZipFailsForAMissingFileOrAnUnreadableChild() throws Exception {
+        assertNull(CompressedFileUtil.zipLogInfo(new File(mApp.getFilesDir(), "missing.log")));
+
+        File dir = new File(mApp.getFilesDir(), "logs");
+        dir.mkdirs();
+        Files.copy(mLog.toPath(), new File(dir, "game.log").toPath());
+        Files.createSymbolicLink(new File(dir, "gone.log").toPath(), new File(dir, "missing.log").toPath());
+        assertNull(CompressedFileUtil.zipLogInfo(dir));
+    }
+
+    @Test
     public void broadcastIsDroppedWhenTheGameIsFinishing() throws Exception {
         webConfig(mLog.getPath(), "dev-1");
         AppActivity game = GameTestSupport.startGame(null).get();

@@ -92,6 +92,8 @@ public class IplPayCallback implements PayCallBack {
 							}
 						} catch (JSONException e) {
 							Log.d(getClass().getName(), "JSONException");
+							cancelTimer();
+							dismissDialog();
 							onPayCallbackFailed(PAY_FAILED_SEVERERROR);
 						}
 					}

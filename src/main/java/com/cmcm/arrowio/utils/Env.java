@@ -236,7 +236,9 @@ public class Env {
                 ApplicationInfo applicationInfo =
                         packageManager.getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                ret = applicationInfo.metaData.getString(metaName);
+                if (applicationInfo.metaData != null) {
+                    ret = applicationInfo.metaData.getString(metaName);
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 // do nothing
             }
@@ -254,7 +256,9 @@ public class Env {
                         packageManager.getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
                 // -1 is the "absent" marker that getChannelId tests for before defaulting to 0.
-                channelId = applicationInfo.metaData.getInt(metaName, -1);
+                if (applicationInfo.metaData != null) {
+                    channelId = applicationInfo.metaData.getInt(metaName, -1);
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 // do nothing
             }

@@ -84,7 +84,7 @@ public class IpcSpHelperUtil extends IpcHandler {
                 break;
             case GET_STRING_VALUE:
                 if (_Params.length >= 2) {
-                    return "" + sp_getStringValue(_Params[0], _Params[1]);
+                    return sp_getStringValue(_Params[0], _Params[1]);
                 }
                 break;
             case SET_LONG_VALUE:

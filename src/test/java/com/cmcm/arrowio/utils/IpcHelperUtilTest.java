@@ -58,6 +58,8 @@ public class IpcHelperUtilTest {
         // A setter answers nothing, so the caller's default is what comes back.
         assertEquals("5", store.invoke(store.createParams(SET_STRING_VALUE, "k", "v"), 5));
         assertEquals("v", store.invoke(store.createParams(GET_STRING_VALUE, "k", "d")));
+        // A missing key with a null default stays null, as in the service process.
+        assertNull(store.invoke(store.createParams(GET_STRING_VALUE, "missing", null), null));
         assertEquals("first", cloud.invoke(cloud.createParams(IpcCloudHelperUtil.GET_CLOUD_DATA, 2, "a")));
 
         // Unknown ids and too few params give each handler's own fallback.

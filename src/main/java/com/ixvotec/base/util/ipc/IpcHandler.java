@@ -85,6 +85,6 @@ public abstract class IpcHandler {
 
     public String invoke(ContentValues values, Object defValue) {
         String result = invoke(values);
-        return result != null ? result : String.valueOf(defValue);
+        return result != null || defValue == null ? result : String.valueOf(defValue);
     }
 }
