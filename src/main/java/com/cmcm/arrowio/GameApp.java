@@ -155,7 +155,7 @@ public class GameApp extends BaseApplication {
             }
 
             // Fallback when cmdline gives nothing: find our own pid in the running process list.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();

@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainsplash);
-        if ("baidu_zhushou".equals("xiaomi")&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (BuildConfig.FLAVOR.equals("xiaomi")&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //小米手机6.0版本页面
             if (isAppFirstRun(this)){//第一次
                 // The first run asks for all four at once.

@@ -168,7 +168,7 @@ public class NativeUtil {
         String url;
         int appId;
         // App id and endpoint are chosen together and must stay paired.
-        if ("baidu_zhushou".equals("gpArm") || "baidu_zhushou".equals("gpX86")) {
+        if (BuildConfig.FLAVOR.equals("gpArm") || BuildConfig.FLAVOR.equals("gpX86")) {
             appId = 42;
             url = "https://feedback-b.example/report";
         } else {
@@ -195,7 +195,7 @@ public class NativeUtil {
             temp += "\n\n";
             temp += ("UserID: " + WebConfigManager.getInstanse(GameApp.mContext).getStringValue("userId",""));
             temp += "\n";
-            temp += ("Channel: " + "baidu_zhushou");
+            temp += ("Channel: " + BuildConfig.FLAVOR);
             params.put("content", temp);
             File logZip = null;
             // The log is attached, and havelog set, only when a log path is stored, the file

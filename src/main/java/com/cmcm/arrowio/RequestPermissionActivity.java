@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +35,7 @@ public class RequestPermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainsplash);
         System.out.println("SDK_INT--------onCreate1" );
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Keeps the splash layout visible for 2000 ms before asking.
             mHandler.postDelayed(
                     new Runnable() {
@@ -93,13 +94,12 @@ public class RequestPermissionActivity extends Activity {
         try {
             int permission = ActivityCompat.checkSelfPermission(activity, permissions[0]);
             System.out.println("SDK_INT----" + permission+permissions[0]+Build.VERSION.SDK_INT);
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (permission != 0) {
-                Toast.makeText(this, "为保证功能使用，请授权允许访问IMEI,IMSI权限", 0).show();
+            if (permission != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "为保证功能使用，请授权允许访问IMEI,IMSI权限", Toast.LENGTH_SHORT).show();
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
 
             }
-            if (permission != 0) {
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class RequestPermissionActivity extends Activity {
         System.out.println("SDK_INT---onRequestPermissionsResult"+requestCode );
         // grantResults is not read here. The next step is decided again from each permission's
         // rationale state, the same way as in onCreate.
-        if (Build.VERSION.SDK_INT >= 23 && requestCode == REQUEST_READ_PHONE_STATE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == REQUEST_READ_PHONE_STATE) {
 
             boolean isTip = false;
             for (int i=0;i<PERMISSIONS_READ_PHONE_STATE.length;i++){

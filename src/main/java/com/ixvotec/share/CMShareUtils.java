@@ -32,7 +32,7 @@ public class CMShareUtils {
     }
 
     /**
-     * All shares here use share type 5 and pass sceneType through unchanged. When getActivityRef()
+     * All shares here use TYPE_SYSTEM_SHARE and pass sceneType through unchanged. When getActivityRef()
      * returns null, nothing is shared and no error is reported.
      */
     public static void shareToMessenger(int sceneType, String msg, String imagePath) {
@@ -41,7 +41,7 @@ public class CMShareUtils {
         content.setImgPath(imagePath);
         Activity activity = AppActivity.getActivityRef();
         if (activity != null) {
-            content.setShareType(5);
+            content.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
             content.setScene(sceneType);
             ShareHelper.getInstance().shareToSystem(activity, content);
         }
@@ -53,7 +53,7 @@ public class CMShareUtils {
         content.setImgPath(imagePath);
         Activity activity = AppActivity.getActivityRef();
         if (activity != null) {
-            content.setShareType(5);
+            content.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
             // Only the WeChat and QQ variants set a target package, taken from EPlatform. The
             // Messenger and system variants leave it unset.
             content.setPkgName(EPlatform.WeChat.getPkgName());
@@ -68,7 +68,7 @@ public class CMShareUtils {
         content.setImgPath(imagePath);
         Activity activity = AppActivity.getActivityRef();
         if (activity != null) {
-            content.setShareType(5);
+            content.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
             content.setPkgName(EPlatform.QQ.getPkgName());
             content.setScene(sceneType);
             ShareHelper.getInstance().shareToSystem(activity, content);
@@ -82,7 +82,7 @@ public class CMShareUtils {
         ShareContent content = new ShareContent();
         content.setDesc(msg);
         content.setImgPath(imagePath);
-        content.setShareType(5);
+        content.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
         content.setScene(sceneType);
         Activity activity = AppActivity.getActivityRef();
         if (activity != null) {

@@ -167,20 +167,19 @@ public class FBInfocClient {
     }
     
     /**
-     * Scenes 1, 2 and 3 give "_main", "_result" and "_setting"; any other value gives "". Two
-     * cases use literals equal to the SCENE_* constants, so they must change together.
+     * Scenes 1, 2 and 3 give "_main", "_result" and "_setting"; any other value gives "".
      */
     public static String getSceneTypeStr(int sceneType) {
     	String sSceneType = "";
     	switch (sceneType) {
     	case 1:
-    		sSceneType = "_main";
+    		sSceneType = SCENE_MAIN_PAGE;
     		break;
     	case 2:
     		sSceneType = SCENE_RESULT_PAGE;
     		break;
     	case 3:
-    		sSceneType = "_setting";
+    		sSceneType = SCENE_SETTING_PAGE;
     		break;
     	default:
     		break;

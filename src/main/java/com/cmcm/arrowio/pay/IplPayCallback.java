@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.cmcm.arrowio.AppActivity;
+import com.cmcm.arrowio.BuildConfig;
 import com.cmcm.arrowio.NativeUtil;
 import com.cmcm.arrowio.PublicMethodUtil;
 import com.cmcm.arrowio.utils.LogUtil;
@@ -80,7 +81,7 @@ public class IplPayCallback implements PayCallBack {
 								JSONObject jsonObject = new JSONObject();
 								// 所购买的金币数目
 								jsonObject.put("count", json.optInt("diamond"));
-								jsonObject.put("status", 100);
+								jsonObject.put("status", PAY_SUCESSED);
 								jsonObject.put("orderId", json.optString("orderId"));
 								jsonObject.put("productId", mProductId);
 								NativeUtil.getInstance().sendUnityMessage("DeviceHelper", "payCallBack", jsonObject.toString());
@@ -173,7 +174,7 @@ public class IplPayCallback implements PayCallBack {
 	}
 
 	private void showDialog() {
-		if ("baidu_zhushou".toLowerCase().equals("huawei") && AppActivity.getActivityRef() != null) {
+		if (BuildConfig.FLAVOR.toLowerCase().equals("huawei") && AppActivity.getActivityRef() != null) {
 			mDialog = new ProgressDialog(AppActivity.getActivityRef());
 			mDialog.setTitle("支付");
 			mDialog.setMessage("支付完成，请稍后......");
@@ -183,7 +184,7 @@ public class IplPayCallback implements PayCallBack {
 	}
 
 	private void dismissDialog() {
-		if ("baidu_zhushou".toLowerCase().equals("huawei")) {
+		if (BuildConfig.FLAVOR.toLowerCase().equals("huawei")) {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 				mDialog = null;

@@ -84,7 +84,7 @@ public class SanWangPayAgentHolder {
         /**
          * 通过该PID和ActivityManager找到目标进程的ProcessInfo
          **/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (manager != null) {
                 List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();

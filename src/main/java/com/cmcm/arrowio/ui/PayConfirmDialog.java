@@ -16,6 +16,7 @@ import com.cmcm.arrowio.R;
 import com.cmcm.arrowio.pay.AbsPayAgentHolder;
 import com.cmcm.arrowio.pay.IplPayCallback;
 import com.cmcm.arrowio.pay.PayAgent;
+import com.cmcm.arrowio.pay.PayCallBack;
 import com.cmcm.arrowio.pay.PayAgentHolder;
 import com.cmcm.arrowio.pay.ProductInfo;
 import com.cmcm.arrowio.utils.LogUtil;
@@ -199,10 +200,10 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
 
         switch (v.getId()) {
 
-            // Status 204 with an empty message tells Unity the user closed the dialog without
+            // Status PAY_FAILED_CANCEL (204) with an empty message tells Unity the user closed the dialog without
             // paying.
             case R.id.payconfirm_img_close://关闭按钮
-                sendPayCallBack(204, "");
+                sendPayCallBack(PayCallBack.PAY_FAILED_CANCEL, "");
                 this.dismiss();
                 break;
 

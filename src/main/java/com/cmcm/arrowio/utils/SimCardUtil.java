@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.cmcm.arrowio.BuildConfig;
 import com.cmcm.arrowio.GameApp;
 
 /**
@@ -20,7 +21,7 @@ public class SimCardUtil {
      * Returns a fixed value, so isFlavorTelecom is always false.
      */
     public static String getCurrentFLAVOR(){
-        return "baidu_zhushou";
+        return BuildConfig.FLAVOR;
     }
 
     public static boolean isFlavorTelecom(){

@@ -26,13 +26,13 @@ public class MobPayAgentHolder {
 
     public static void payFail(String... arg) {
         if (sPayCallback != null) {
-            sPayCallback.onPayCallbackFailed(200);
+            sPayCallback.onPayCallbackFailed(PayCallBack.PAY_FAILED);
         }
     }
 
     public static void payCancel(String... arg) {
         if (sPayCallback != null) {
-            sPayCallback.onPayCallbackFailed(204);
+            sPayCallback.onPayCallbackFailed(PayCallBack.PAY_FAILED_CANCEL);
         }
     }
 
