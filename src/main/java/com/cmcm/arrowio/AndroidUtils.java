@@ -42,7 +42,7 @@ public class AndroidUtils {
 	/**
 	 * 补零后的 imei / uuid 长度
 	 */
-	private final static int UUID_LENGTH 			= 32;;
+	private final static int UUID_LENGTH 			= 32;
 
 	/**
 	 *  TAG
@@ -61,8 +61,7 @@ public class AndroidUtils {
 	 */
 	public static String getTag(String extend) {
 		// getTag() with no argument yields "[cm]".
-		String TAG = "[cm]" + extend;
-		return TAG;
+		return "[cm]" + extend;
 	}
 
 	/**
@@ -314,8 +313,8 @@ public class AndroidUtils {
 		boolean result = false;
 
 		NetworkInfo[] netInfo = cm.getAllNetworkInfo();
-		int lenght =netInfo.length;
-		for(int i = 0;i<lenght;i++){
+		int length =netInfo.length;
+		for(int i = 0;i<length;i++){
 			NetworkInfo ni = netInfo[i];
 			String strNetName = ni.getTypeName();
 			// Only entries named WIFI or MOBILE count; a connection of any other type name never
@@ -388,7 +387,7 @@ public class AndroidUtils {
 			// The IMEI is left-padded with '0' to UUID_LENGTH characters. For example, a 15-digit
 			// IMEI gets 17 zeros, giving 32 characters. An empty or null id gives 32 zeros, and an
 			// id longer than 32 is returned unpadded and untruncated.
-			for (int i=0; i<UUID_LENGTH-imeiLength-0; ++i) {
+			for (int i=0; i<UUID_LENGTH-imeiLength; ++i) {
 				builder.append('0');
 			}
 			if (!TextUtils.isEmpty(phoneIMEI)) {
@@ -419,7 +418,7 @@ public class AndroidUtils {
 		StringBuilder builder = new StringBuilder();
 		// getIMEI always returns at least 32 characters, so this loop adds no zeros and the result
 		// equals getIMEI's output.
-		for (int i=0; i<UUID_LENGTH-imeiLength-0; ++i) {
+		for (int i=0; i<UUID_LENGTH-imeiLength; ++i) {
 			builder.append('0');
 		}
 

@@ -68,10 +68,10 @@ public class AppActivity extends UnityPlayerActivity {
 
     private void initAd() {
         // The key array may be null, and codes with no ad instance are skipped.
-        Integer[] mCodeArray = AdsFactory.getCloudKey();
-        if (mCodeArray!= null) {
-            for (int i = 0; i < mCodeArray.length; ++i) {
-                IAds ads = AdsFactory.getAdInstance(mCodeArray[i], null);
+        Integer[] codeArray = AdsFactory.getCloudKey();
+        if (codeArray!= null) {
+            for (int i = 0; i < codeArray.length; ++i) {
+                IAds ads = AdsFactory.getAdInstance(codeArray[i], null);
                 if (ads != null) {
                     mAdsList.add(ads);
                 }

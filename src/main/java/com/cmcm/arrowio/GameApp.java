@@ -64,8 +64,8 @@ public class GameApp extends BaseApplication {
             }
 
             PublicMethodUtil.getInst().setiPublicMethod(new PublicMethodImpt());
-            AbsPayAgentHolder mAgentHolder = PayAgentHolder.createInstance();
-            mAgentHolder.init();
+            AbsPayAgentHolder agentHolder = PayAgentHolder.createInstance();
+            agentHolder.init();
 
         } else if (processName.contains(":dump")) {
             Log.d(AndroidUtils.getTag(), "start ':dump' process");

@@ -62,10 +62,10 @@ public class MainActivity extends Activity {
 
             // Below 6.0 permissions are granted at install, so there is nothing to ask.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 小于6.0直接跳过权限验证
-                boolean isGrand = verifyDeviceIdPermissions(this, PERMISSIONS_READ_PHONE_STATE, REQUEST_READ_PHONE_STATE);
+                boolean isGranted = verifyDeviceIdPermissions(this, PERMISSIONS_READ_PHONE_STATE, REQUEST_READ_PHONE_STATE);
                 // When not granted, a request is in flight and onRequestPermissionsResult
                 // continues the flow. This activity stays open meanwhile.
-                if (isGrand) {// 如果有权限
+                if (isGranted) {// 如果有权限
                     startActivity(new Intent().setClass(this, AppActivity.class));
                     finish();
                 }
@@ -124,9 +124,9 @@ public class MainActivity extends Activity {
             if (requestCode == REQUEST_READ_PHONE_STATE && grantResults.length > 0) {
                 // A denial that may still be asked asks again. Once "don't ask again" is ticked
                 // the app goes on without the permission.
-                boolean isGrand = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                boolean isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
                         || !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-                if (isGrand) {// 未拒绝过权限
+                if (isGranted) {// 未拒绝过权限
                     startActivity(new Intent().setClass(this, AppActivity.class));
                     finish();
                 } else {// 拒绝过
@@ -164,9 +164,7 @@ public class MainActivity extends Activity {
     public static boolean isAppFirstRun(Activity activity) {
         // A missing key counts as the first run. Only setIsAppFirstRunFalse clears the flag.
         SharedPreferences p=activity.getSharedPreferences("config", MODE_PRIVATE);
-        SharedPreferences.Editor ed = p.edit();
-        boolean isFirstRun = p.getBoolean("first_run", true);// 默认为true
-        return isFirstRun;
+        return p.getBoolean("first_run", true);// 默认为true
 
     }
     /**

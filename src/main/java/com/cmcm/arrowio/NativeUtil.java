@@ -95,11 +95,11 @@ public class NativeUtil {
                         // Tries every configured ad id in order, using only ids whose type matches
                         // adType. The first ad that actually shows ends the loop. If none shows,
                         // nothing is reported back.
-                        Integer[] mKeys=AdsFactory.getCloudKey();
-                        for (int i=0;mKeys!=null&&i<mKeys.length;i++){
-                            int id=mKeys[i];
-                            int aDtyle=AdsFactory.getADTyle(id);
-                            if (aDtyle==adType){
+                        Integer[] keys=AdsFactory.getCloudKey();
+                        for (int i=0;keys!=null&&i<keys.length;i++){
+                            int id=keys[i];
+                            int idType=AdsFactory.getADTyle(id);
+                            if (idType==adType){
                                 boolean isShow=false;
                                 IAds ads;
                                ads=AdsFactory.getAdInstance(id,new IAdListener() {
@@ -157,8 +157,7 @@ public class NativeUtil {
             String uuid = WebConfigManager.getInstanse(GameApp.mContext).getStringValue("deviceId", "");
             jsonObject.put("uuid", uuid);
             jsonObject.put("version", getVersionCode());
-            String obj_json = jsonObject.toString();
-            postFeedback(obj_json);
+            postFeedback(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,9 +199,9 @@ public class NativeUtil {
             File logZip = null;
             // The log is attached, and havelog set, only when a log path is stored, the file
             // exists and zipping yields a file.
-            String cloadPath = WebConfigManager.getInstanse(GameApp.mContext).getStringValue("log_path", "");
-            if (!TextUtils.isEmpty(cloadPath)) {
-                File log = new File(cloadPath);
+            String logPath = WebConfigManager.getInstanse(GameApp.mContext).getStringValue("log_path", "");
+            if (!TextUtils.isEmpty(logPath)) {
+                File log = new File(logPath);
                 if (log.exists()) {
                     logZip = CompressedFileUtil.zipLogInfo(log);
                     if (logZip != null && logZip.exists()) {

@@ -65,8 +65,7 @@ public class PublicMethodImpt implements IPublicMethod {
 
 	@Override
 	public String getChannelId() {
-		String s = String.valueOf(Env.getChannelId(GameApp.mContext));
-		return s;
+		return String.valueOf(Env.getChannelId(GameApp.mContext));
 	}
 
 

@@ -307,11 +307,11 @@ public class AndroidUtils {
 	public static String getVersionName(Context pContext) {
 		String versionName = "";
 		try {
-			PackageInfo mPackageInfo = pContext.getPackageManager()
+			PackageInfo packageInfo = pContext.getPackageManager()
 					.getPackageInfo(pContext.getPackageName(), 0);
-			versionName = mPackageInfo.versionName;
-		} catch (PackageManager.NameNotFoundException mE) {
-			mE.printStackTrace();
+			versionName = packageInfo.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 			versionName = "";
 		}
 		return versionName;
@@ -320,13 +320,13 @@ public class AndroidUtils {
 	public static String getVersionCode(Context pContext) {
 		String versionCode = "";
 		try {
-			PackageInfo mPackageInfo = pContext.getPackageManager()
+			PackageInfo packageInfo = pContext.getPackageManager()
 					.getPackageInfo(pContext.getPackageName(), 0);
 			// The version code becomes a decimal string, for example 123 gives "123". A failed
 			// lookup gives "".
-			versionCode = String.valueOf(mPackageInfo.versionCode);
-		} catch (PackageManager.NameNotFoundException mE) {
-			mE.printStackTrace();
+			versionCode = String.valueOf(packageInfo.versionCode);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 			versionCode = "";
 		}
 		return versionCode;

@@ -85,14 +85,14 @@ public class Commons {
 			bResult = false;
 
 		}
-		catch(SecurityException e1){
+		catch(SecurityException e){
 			CMLog.debug("camera", "startActivityForResult  SecurityException request code is " + request);
-			CMLog.debug("camera", e1.getMessage());
+			CMLog.debug("camera", e.getMessage());
 			bResult = false;
 		}
-		catch(NullPointerException e2){
+		catch(NullPointerException e){
 			CMLog.debug("camera", "startActivityForResult  NullPointerException request code is " + request);
-			CMLog.debug("camera", e2.getMessage());
+			CMLog.debug("camera", e.getMessage());
 			bResult = false;
 
 		}

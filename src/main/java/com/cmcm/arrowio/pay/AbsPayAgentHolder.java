@@ -126,9 +126,9 @@ public abstract class AbsPayAgentHolder {
     public String[] getSyncReqArgs() {
         // Asks the subclass again instead of reading agents[1], so this works before init();
         // returns null without a third-party agent.
-        PayAgent othderAgent = getThirdPartyPay();
-        if(othderAgent != null){
-            return othderAgent.getSyncReqArgs();
+        PayAgent otherAgent = getThirdPartyPay();
+        if(otherAgent != null){
+            return otherAgent.getSyncReqArgs();
         }
         return null;
     }

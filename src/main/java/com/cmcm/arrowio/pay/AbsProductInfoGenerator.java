@@ -404,8 +404,7 @@ public abstract class AbsProductInfoGenerator {
      * Looks up by a PRODUCT_* key. Returns null for an unknown key or before init has run.
      */
     public ProductInfo getProductInfo(String id) {
-        ProductInfo product = mProductMap.get(id);
-        return product;
+        return mProductMap.get(id);
     }
     
     /**
@@ -461,13 +460,13 @@ public abstract class AbsProductInfoGenerator {
      * or init has not run.
      */
     public ProductInfo getProductInfoByJe(String totalFee) {
-        Collection<ProductInfo> mProduct = mProductMap.values();
-        if (null != mProduct && mProduct.size() > 0) {
+        Collection<ProductInfo> products = mProductMap.values();
+        if (null != products && products.size() > 0) {
             // HashMap iteration order is unspecified. Several products share a price, such as five
             // at 600 and three at 3000, so which of them is returned for a given fee is not fixed
             // by this code.
-            for (Iterator iterator = mProduct.iterator(); iterator.hasNext();) {
-                ProductInfo productInfo = (ProductInfo) iterator.next();
+            for (Iterator<ProductInfo> iterator = products.iterator(); iterator.hasNext();) {
+                ProductInfo productInfo = iterator.next();
                 // Integer division drops the fractional part. 600 becomes "6" and 2500 becomes
                 // "25", so totalFee must be whole units with no decimals ("6.00" never matches). A
                 // null totalFee throws here once the map is non-empty.

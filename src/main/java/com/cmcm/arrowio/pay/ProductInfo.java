@@ -78,8 +78,7 @@ public class ProductInfo implements IProduct {
 
 
         public ProductInfo build() {
-            ProductInfo pinfo = new ProductInfo(this);
-            return pinfo;
+            return new ProductInfo(this);
         }
     }
 

@@ -61,19 +61,19 @@ public class SanWangPayAgentHolder {
         // 先从 /proc/self/cmdline 读取进程名
         File file = new File("/proc/self/cmdline");
         if (file.exists() && !file.isDirectory()) {
-            BufferedReader localBufferedReader = null;
+            BufferedReader reader = null;
             try {
-                localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                String process = localBufferedReader.readLine();
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                String process = reader.readLine();
                 if (!TextUtils.isEmpty(process)) {
                     return process.trim();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (localBufferedReader != null) {
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
+                        reader.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

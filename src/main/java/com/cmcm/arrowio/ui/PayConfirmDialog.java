@@ -82,16 +82,16 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private void findViewByIds() {
-        mBtnOther = (Button) findViewById(R.id.payconfirm_btn_payother);
-        mBtnDuanxin = (Button) findViewById(R.id.payconfirm_btn_payduanxin);
+        mBtnOther = findViewById(R.id.payconfirm_btn_payother);
+        mBtnDuanxin = findViewById(R.id.payconfirm_btn_payduanxin);
 
-        mImgClose = (ImageView) findViewById(R.id.payconfirm_img_close);
+        mImgClose = findViewById(R.id.payconfirm_img_close);
 
-        mBtnOnlyDX = (Button) findViewById(R.id.payconfirm_btn_payonlayduanxin);
-        mBtnOnlyTH = (Button) findViewById(R.id.payconfirm_btn_payonlaythird);
-        mTvTitle = (TextView) findViewById(R.id.payconfirm_tv_title);
-        mTvCount = (TextView) findViewById(R.id.payconfirm_tv_count);
-        mTvnum = (TextView) findViewById(R.id.payconfirm_tv_num);
+        mBtnOnlyDX = findViewById(R.id.payconfirm_btn_payonlayduanxin);
+        mBtnOnlyTH = findViewById(R.id.payconfirm_btn_payonlaythird);
+        mTvTitle = findViewById(R.id.payconfirm_tv_title);
+        mTvCount = findViewById(R.id.payconfirm_tv_count);
+        mTvnum = findViewById(R.id.payconfirm_tv_num);
 
 
     }
@@ -113,27 +113,27 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
         AbsPayAgentHolder payAgentHolder = PayAgentHolder.createInstance();
         boolean isSupportThirdPay = payAgentHolder.isSupportThirdPartyPay();
         boolean isSupportSMSPay = payAgentHolder.isSupportMobilePay();
-        PayAgent payAgent1 = payAgentHolder.getSMSPay();
-        PayAgent payAgent2 = payAgentHolder.getThirdPartyPay();
+        PayAgent smsPayAgent = payAgentHolder.getSMSPay();
+        PayAgent thirdPartyPayAgent = payAgentHolder.getThirdPartyPay();
 
         // The third-party agent's product info is preferred, and the SMS agent is the fallback.
         // Title and price come from whichever agent answers first.
-        ProductInfo mProductInfo = null;
-        if (payAgent2 != null) {
-            mProductInfo = payAgent2.getProductInfo(mProductId);
+        ProductInfo productInfo = null;
+        if (thirdPartyPayAgent != null) {
+            productInfo = thirdPartyPayAgent.getProductInfo(mProductId);
         }
-        if (mProductInfo == null && payAgent1 != null) {
-            mProductInfo = payAgent1.getProductInfo(mProductId);
+        if (productInfo == null && smsPayAgent != null) {
+            productInfo = smsPayAgent.getProductInfo(mProductId);
         }
 
-        if (mProductInfo != null) {
-            mTvCount.setText(mProductInfo.getPriceInfo());
-            mTvTitle.setText(mProductInfo.getTitle());
+        if (productInfo != null) {
+            mTvCount.setText(productInfo.getPriceInfo());
+            mTvTitle.setText(productInfo.getTitle());
             ((RelativeLayout) (mTvnum.getParent())).setVisibility(View.GONE);
         } else {
             // When neither agent knows the product, a toast is shown and the dialog is dismissed
             // before any buttons are set up; show() then leaves it closed.
-            if (mProductInfo == null) {
+            if (productInfo == null) {
                 LogUtil.showToast(mContext, mContext.getString(R.string.no_pay_service));
                 mNoProduct = true;
                 this.dismiss();
@@ -142,7 +142,7 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
         }
 
         if (isSupportThirdPay) {
-            if (isSupportSMSPay && payAgent1 != null) {
+            if (isSupportSMSPay && smsPayAgent != null) {
                 if ("diamonds_60".equals(mProductId)
                         || "diamonds_188".equals(mProductId)
                         || "diamonds_315".equals(mProductId)
@@ -177,12 +177,12 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
                 mBtnDuanxin.setVisibility(View.GONE);
             }
         } else {
-            if (isSupportSMSPay && payAgent1 != null) {// 仅短信支付支持
+            if (isSupportSMSPay && smsPayAgent != null) {// 仅短信支付支持
                 mBtnOnlyDX.setVisibility(View.VISIBLE);
                 mBtnOnlyTH.setVisibility(View.GONE);
                 mBtnOther.setVisibility(View.GONE);
                 mBtnDuanxin.setVisibility(View.GONE);
-            } else if (!isSupportSMSPay && payAgent1 != null) {// 短信支付未标记为支持，但存在短信支付代理
+            } else if (!isSupportSMSPay && smsPayAgent != null) {// 短信支付未标记为支持，但存在短信支付代理
                 mBtnOnlyDX.setVisibility(View.VISIBLE);
                 mBtnOnlyTH.setVisibility(View.GONE);
                 mBtnOther.setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
             case R.id.payconfirm_btn_payonlaythird:
                 // The agent is looked up again at click time rather than reused from initViews.
                 AbsPayAgentHolder payAgentHolder = PayAgentHolder.createInstance();
-                PayAgent payAgent2 = payAgentHolder.getThirdPartyPay();
-                payThird(payAgent2);
+                PayAgent thirdPartyPayAgent = payAgentHolder.getThirdPartyPay();
+                payThird(thirdPartyPayAgent);
                 // The dialog closes whether or not payment started. When there is no network or no
                 // agent, only a toast remains.
                 this.dismiss();
@@ -221,9 +221,9 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
             case R.id.payconfirm_btn_payonlayduanxin://使用运营商支付
             case R.id.payconfirm_btn_payduanxin://短信计费
                 // 使用短信支付
-                AbsPayAgentHolder payAgentHolder1 = PayAgentHolder.createInstance();
-                PayAgent payAgent1 = payAgentHolder1.getSMSPay();
-                payDuanxin(payAgent1);
+                AbsPayAgentHolder smsPayAgentHolder = PayAgentHolder.createInstance();
+                PayAgent smsPayAgent = smsPayAgentHolder.getSMSPay();
+                payDuanxin(smsPayAgent);
                 this.dismiss();
                 break;
             default:

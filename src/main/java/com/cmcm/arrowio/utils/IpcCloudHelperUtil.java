@@ -39,17 +39,17 @@ public class IpcCloudHelperUtil extends IpcHandler {
         int id = getMid(data);
         // Params arrive as strings in the order createParams received them. The first is parsed as
         // an int, which throws on non-numeric text.
-        String[] _Params = getParams(data);
+        String[] params = getParams(data);
 
         switch (id) {
             case GET_CLOUD_DATA:
-                if (_Params.length >= 2) {
-                    return ipc_getCloudData(Integer.valueOf(_Params[0]), _Params[1]);
+                if (params.length >= 2) {
+                    return ipc_getCloudData(Integer.valueOf(params[0]), params[1]);
                 }
                 break;
             case GET_CLOUD_STRING:
-                if (_Params.length >= 4) {
-                    return ipc_getCloudString(Integer.valueOf(_Params[0]), _Params[1], _Params[2], _Params[3]);
+                if (params.length >= 4) {
+                    return ipc_getCloudString(Integer.valueOf(params[0]), params[1], params[2], params[3]);
                 }
                 break;
         }

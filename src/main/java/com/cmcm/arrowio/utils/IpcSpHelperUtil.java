@@ -17,7 +17,7 @@ public class IpcSpHelperUtil extends IpcHandler {
 
     private static IpcSpHelperUtil mInstance = null;
 
-    private SharedPreferences mShardPreferences;
+    private SharedPreferences mSharedPreferences;
 
     /**
      * The preferences are opened only when this is constructed in the service process. In any
@@ -25,7 +25,7 @@ public class IpcSpHelperUtil extends IpcHandler {
      */
     private IpcSpHelperUtil() {
         if (RuntimeCheck.IsServiceProcess()) {
-            mShardPreferences = RuntimeCheck.mContext.
+            mSharedPreferences = RuntimeCheck.mContext.
                     getSharedPreferences("arrowio_save_data_service", Context.MODE_PRIVATE);
         }
     }
@@ -41,7 +41,7 @@ public class IpcSpHelperUtil extends IpcHandler {
 
     private synchronized SharedPreferences getSharedPreference() {
         RuntimeCheck.CheckServiceProcess();
-        return mShardPreferences;
+        return mSharedPreferences;
     }
 
     /**
@@ -60,51 +60,51 @@ public class IpcSpHelperUtil extends IpcHandler {
     @Override
     public String handler(ContentValues data) {
         int id = getMid(data);
-        String[] _Params = getParams(data);
+        String[] params = getParams(data);
 
         // Every case needs a key and a value. The value is parsed from text with the type named by
         // the id. Example: ("score", "5") for SET_INT_VALUE stores the int 5.
         switch (id) {
             case GET_LONG_VALUE:
-                if (_Params.length >= 2) {
+                if (params.length >= 2) {
                     // Results go back as text, and the calling side parses them with the matching
                     // type.
-                    return "" + sp_getLongValue(_Params[0], Long.valueOf(_Params[1]));
+                    return "" + sp_getLongValue(params[0], Long.valueOf(params[1]));
                 }
                 break;
             case GET_BOOLEAN_VALUE:
-                if (_Params.length >= 2) {
-                    return "" + sp_getBooleanValue(_Params[0], Boolean.valueOf(_Params[1]));
+                if (params.length >= 2) {
+                    return "" + sp_getBooleanValue(params[0], Boolean.valueOf(params[1]));
                 }
                 break;
             case GET_INT_VALUE:
-                if (_Params.length >= 2) {
-                    return "" + sp_getIntValue(_Params[0], Integer.valueOf(_Params[1]));
+                if (params.length >= 2) {
+                    return "" + sp_getIntValue(params[0], Integer.valueOf(params[1]));
                 }
                 break;
             case GET_STRING_VALUE:
-                if (_Params.length >= 2) {
-                    return sp_getStringValue(_Params[0], _Params[1]);
+                if (params.length >= 2) {
+                    return sp_getStringValue(params[0], params[1]);
                 }
                 break;
             case SET_LONG_VALUE:
-                if (_Params.length >= 2) {
-                    sp_setLongValue(_Params[0], Long.valueOf(_Params[1]));
+                if (params.length >= 2) {
+                    sp_setLongValue(params[0], Long.valueOf(params[1]));
                 }
                 break;
             case SET_BOOLEAN_VALUE:
-                if (_Params.length >= 2) {
-                    sp_setBooleanValue(_Params[0], Boolean.valueOf(_Params[1]));
+                if (params.length >= 2) {
+                    sp_setBooleanValue(params[0], Boolean.valueOf(params[1]));
                 }
                 break;
             case SET_INT_VALUE:
-                if (_Params.length >= 2) {
-                    sp_setIntValue(_Params[0], Integer.valueOf(_Params[1]));
+                if (params.length >= 2) {
+                    sp_setIntValue(params[0], Integer.valueOf(params[1]));
                 }
                 break;
             case SET_STRING_VALUE:
-                if (_Params.length >= 2) {
-                    sp_setStringValue(_Params[0], _Params[1]);
+                if (params.length >= 2) {
+                    sp_setStringValue(params[0], params[1]);
                 }
                 break;
         }

@@ -63,8 +63,7 @@ public class CmgameSDKUtil {
     private static final String sURL = "https://arrowpay.example/arrow/pay/mon/getOrderId";
     private static final String sURI = "/pay/mon/getOrderId";
 
-    private static void requestOrderId(final String productid, String billingIndex) {
-        final String pBillingIndex = billingIndex;
+    private static void requestOrderId(final String productid, final String billingIndex) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread() {
             @Override
@@ -72,13 +71,13 @@ public class CmgameSDKUtil {
                 try {
                     IPublicMethod iPublicMethod = PublicMethodUtil.getInst().getiPublicMethod();
 
-                    ProductInfo mProduct = MobPayAgentHolder.getProductInfo(productid);
+                    ProductInfo product = MobPayAgentHolder.getProductInfo(productid);
 
                     HashMap<String, String> parameters = new HashMap<String, String>();
                     parameters.put("socialId", mUserId);
                     parameters.put("platformType", "0");
-                    parameters.put("productCode", mProduct.getProductId());
-                    parameters.put("fee", mProduct.getPriceAmount() + "");
+                    parameters.put("productCode", product.getProductId());
+                    parameters.put("fee", product.getPriceAmount() + "");
                     parameters.put("deviceId", iPublicMethod.getUUID());
                     parameters.put("protocolVer", iPublicMethod.getProtocolVer());
 
@@ -86,8 +85,8 @@ public class CmgameSDKUtil {
                     List<NameValuePair> kvs = new ArrayList<NameValuePair>();
                     kvs.add(new BasicNameValuePair("socialId", mUserId));
                     kvs.add(new BasicNameValuePair("platformType", "0"));
-                    kvs.add(new BasicNameValuePair("productCode", mProduct.getProductId()));
-                    kvs.add(new BasicNameValuePair("fee", mProduct.getPriceAmount() + ""));
+                    kvs.add(new BasicNameValuePair("productCode", product.getProductId()));
+                    kvs.add(new BasicNameValuePair("fee", product.getPriceAmount() + ""));
                     kvs.add(new BasicNameValuePair("deviceId", iPublicMethod.getUUID()));
                     kvs.add(new BasicNameValuePair("protocolVer", iPublicMethod.getProtocolVer()));
                     kvs.add(new BasicNameValuePair("sign", sign));
@@ -110,8 +109,8 @@ public class CmgameSDKUtil {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.d("cmbilling  doBilling: ", "" + pBillingIndex);
-                                        GameInterface.doBilling(sActRef.get(), true, true, pBillingIndex, mCpOrderId, new PayCallback());
+                                        Log.d("cmbilling  doBilling: ", "" + billingIndex);
+                                        GameInterface.doBilling(sActRef.get(), true, true, billingIndex, mCpOrderId, new PayCallback());
                                     }
                                 });
                                 return;

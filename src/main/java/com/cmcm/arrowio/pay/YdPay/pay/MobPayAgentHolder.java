@@ -36,9 +36,9 @@ public class MobPayAgentHolder {
         }
     }
 
-    public static void sendOrder(String userid, String productId, String mCpOrderId) {
+    public static void sendOrder(String userid, String productId, String cpOrderId) {
         if (sPayCallback != null) {
-            sPayCallback.onPayCallbackSucced(userid, productId, mCpOrderId, PLATFORM_ID_CMBILLING);
+            sPayCallback.onPayCallbackSucced(userid, productId, cpOrderId, PLATFORM_ID_CMBILLING);
         }
     }
 
@@ -73,7 +73,7 @@ public class MobPayAgentHolder {
         public void onDestroy(Activity activity) {
         }
 
-        public void onNewIntent(Intent paramIntent) {
+        public void onNewIntent(Intent intent) {
         }
 
         public String[] getSyncReqArgs() {
@@ -81,8 +81,8 @@ public class MobPayAgentHolder {
         }
 
         public void pay(String userid, String productId,
-                        PayCallBack paramPayCallBack) {
-            sPayCallback = paramPayCallBack;
+                        PayCallBack payCallBack) {
+            sPayCallback = payCallBack;
             if (!TextUtils.isEmpty(productId)) {
                 CmgameSDKUtil.pay(userid, productId, getRawProductId(productId));
             }

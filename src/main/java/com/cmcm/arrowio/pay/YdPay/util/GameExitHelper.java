@@ -27,12 +27,12 @@ public class GameExitHelper {
 			// If a carrier exit listener is registered, it takes over and this method returns
 			// without killing the process. Otherwise the process is killed here.
 			public void onConfirmExit() {
-				PublicMethodUtil iPublicMethod = PublicMethodUtil.getInst();
-				if(iPublicMethod != null){
-					iPublicMethod.onGameExit();
-					if(iPublicMethod.mYDListener != null){//移动注册的退出监听
+				PublicMethodUtil publicMethodUtil = PublicMethodUtil.getInst();
+				if(publicMethodUtil != null){
+					publicMethodUtil.onGameExit();
+					if(publicMethodUtil.mYDListener != null){//移动注册的退出监听
 						Log.d("cheng", "yd onThirdExit");
-						iPublicMethod.mYDListener.onYDExit();
+						publicMethodUtil.mYDListener.onYDExit();
 						return;
 					}
 				}
