@@ -172,13 +172,13 @@ public class FBInfocClient {
     public static String getSceneTypeStr(int sceneType) {
     	String sSceneType = "";
     	switch (sceneType) {
-    	case 1:
+    	case ShareCommons.SCENE_MAIN_PAGE:
     		sSceneType = SCENE_MAIN_PAGE;
     		break;
-    	case 2:
+    	case ShareCommons.SCENE_RESULT_PAGE:
     		sSceneType = SCENE_RESULT_PAGE;
     		break;
-    	case 3:
+    	case ShareCommons.SCENE_SETTING_PAGE:
     		sSceneType = SCENE_SETTING_PAGE;
     		break;
     	default:
@@ -194,13 +194,13 @@ public class FBInfocClient {
     public static int getTabByScene(int sceneType) {
     	int sTab = 0;
         switch (sceneType) {
-        case 1:
+        case ShareCommons.SCENE_MAIN_PAGE:
         	sTab = 200;
         	break;
-        case 2:
+        case ShareCommons.SCENE_RESULT_PAGE:
         	sTab = 300;
         	break;
-        case 3:
+        case ShareCommons.SCENE_SETTING_PAGE:
         	sTab = 500;
         	break;
 		default:
@@ -217,17 +217,17 @@ public class FBInfocClient {
     public static int getFunction1() {
     	int sFunction1 = 0;
     	switch (ShareCommons.sShareContentType) {
-		case 0:
-		case 3:
+		case ShareCommons.SHARE_CONTENT_TYPE_H5:
+		case ShareCommons.SHARE_CONTENT_TYPE_H5_PICTURE:
 			sFunction1 = 6300;
 			break;
-		case 1:
+		case ShareCommons.SHARE_CONTENT_TYPE_PICTURE:
 			sFunction1 = 6200;
 			break;
 		case 2:
 			sFunction1 = 6100;
 			break;
-		case 4:
+		case ShareCommons.SHARE_CONTENT_TYPE_RED_PACKAGE:
 			sFunction1 = 6356;
 			break;
 		default:

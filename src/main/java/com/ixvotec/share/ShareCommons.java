@@ -24,7 +24,7 @@ public class ShareCommons {
      * Starts at SHARE_CONTENT_TYPE_H5, so result-page shares get the share.html link with a UUID
      * until a caller sets another type.
      */
-    public static int sShareContentType = 0;
+    public static int sShareContentType = SHARE_CONTENT_TYPE_H5;
     public static int sResultShareScene;
     public static final int RESULT_SHARE_SCENE_NORMAL_MUSIC = 1;
     public static final int RESULT_SHARE_SCENE_CHRISTMAS_COPY = 2;
