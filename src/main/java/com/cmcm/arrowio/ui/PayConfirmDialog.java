@@ -200,8 +200,8 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
 
         switch (v.getId()) {
 
-            // Status PAY_FAILED_CANCEL (204) with an empty message tells Unity the user closed the dialog without
-            // paying.
+            // Status PAY_FAILED_CANCEL (204) with an empty message tells Unity the user closed the
+            // dialog without paying.
             case R.id.payconfirm_img_close://关闭按钮
                 sendPayCallBack(PayCallBack.PAY_FAILED_CANCEL, "");
                 this.dismiss();
